@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads notifications into AppState.notifications and reports through the single callback held by
+ * the shared instance.
+ */
+public class NotificationsLoader implements pp.a, pp.b<String> {
+    po requestQueue;
+    Context context;
+
+    private static NotificationsLoader instance = null;
+    public static final String TAG = "add";
+    private static LocalStore localStore;
+
+    ResultCallback callback;
+    private String requestLog;
+    List<NotificationItem> notifications;
+
+    private NotificationsLoader(Context context1) {
+        this.requestLog = "blank";
+        this.context = context1;
+        this.requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first Context is kept, and later arguments are ignored.
+     */
+    public static NotificationsLoader getInstance(Context context1){
+        if(instance == null) {
+            instance = new NotificationsLoader(context1);
+            localStore = new LocalStore(context1);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(String response) {
+
+        try {
+            this.notifications = new ArrayList<NotificationItem>();
+
+            // Both branches set AppState.notifications, so after a parsed reply it is the new list
+            // or an empty one. It is never the previous list unless parsing throws.
+            if ((!response.equals("null")) && (!response.equals("")) && (!response.equals("[]"))) {
+                JSONArray jarray = new JSONArray(response);
+
+                for (int i = 0; i < jarray.length(); i++) {
+                    JSONObject jobj = jarray.getJSONObject(i);
+                    NotificationItem item = new NotificationItem();
+
+                    item.setId(jobj.getString("id"));
+                    item.setMessage(jobj.getString("message"));
+                    item.setTimestamp(jobj.getString("timestamp"));
+
+                    this.notifications.add(item);
+                }
+
+                AppState.notifications = this.notifications;
+            } else {
+                AppState.notifications = this.notifications;
+            }
+            // "ND"/"Load" is sent for empty replies too. Callers can tell empty from loaded only
+            // by the list size.
+            callback.onResult("ND", "Load");
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            ErrorReporter.report(new Exception(requestLog + " " + e.getClass().getName()));
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+
+    /**
+     * A callback is sent only when error.a and error.a.b are non-null, always with "ERROR". The
+     * report below runs for every error.
+     */
+    @Override
+    public void a(pu error) {
+        try {
+
+            if ((error.a != null) && (error.a.b != null)) {
+                String errorMessage = "";
+
+                int rCode = (error.a != null) ? error.a.a : 0;
+
+                // Map the HTTP status code to a user-facing message
+                if (rCode == 404) {
+                    errorMessage = AppConstants.MSG_NOT_FOUND;
+                    callback.onResult("ERROR", errorMessage);
+
+                } else if (rCode == 500) {
+                    errorMessage = AppConstants.MSG_SERVER_ERROR;
+                    callback.onResult("ERROR", errorMessage);
+
+                } else if (rCode == 503) {
+                    errorMessage = AppConstants.MSG_SERVICE_UNAVAILABLE;
+                    callback.onResult("ERROR", errorMessage);
+                } else if (rCode == 504) {
+                    errorMessage = AppConstants.MSG_GATEWAY_TIMEOUT;
+                    callback.onResult("ERROR", errorMessage);
+                } else {
+                    errorMessage = AppConstants.MSG_DEFAULT_ERROR;
+                    callback.onResult("ERROR", errorMessage);
+                }
+
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            callback.onResult("ERROR", AppConstants.MSG_DEFAULT_ERROR);
+
+        }
+
+        ErrorReporter.report(new Exception(requestLog + " " + error.toString()));
+
+    }
+
+    /**
+     * Each call replaces the stored callback, so a reply is delivered to whoever called last.
+     */
+    public void sendRequest(ResultCallback callback1, String url, Map<String, String> params) {
+
+        this.callback = callback1;
+
+        PostRequest req = new PostRequest(url, params, this, this);
+
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        this.requestLog = url.toString();
+
+        req.a(new pf(300000, 1, 1.0F));
+        this.requestQueue.a(req);
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads payment requests into AppState.paymentRequests and reports through the single callback
+ * held by the shared instance.
+ */
+public class PaymentRequestsLoader implements pp.a, pp.b<String> {
+    po requestQueue;
+    Context context;
+
+    private static PaymentRequestsLoader instance = null;
+    public static final String TAG = "adc";
+    private static LocalStore localStore;
+
+    ResultCallback callback;
+    private String requestLog;
+    List<PaymentRequest> paymentRequests;
+
+    private PaymentRequestsLoader(Context context1) {
+        this.requestLog = "blank";
+        this.context = context1;
+        this.requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first Context is kept, and later arguments are ignored.
+     */
+    public static PaymentRequestsLoader getInstance(Context context1){
+        if(instance == null) {
+            instance = new PaymentRequestsLoader(context1);
+            localStore = new LocalStore(context1);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(String response) {
+
+        try {
+            this.paymentRequests = new ArrayList<PaymentRequest>();
+
+            String status;
+            String sMsg;
+
+            // "null", "" and "[]" give "ELSE" and an empty AppState.paymentRequests. An unparsable
+            // body or a missing key gives "ERROR" and leaves AppState holding its previous list.
+            if ((!response.equals("null")) && (!response.equals("")) && (!response.equals("[]"))) {
+                JSONArray jarray = new JSONArray(response);
+
+                for (int i = 0; i < jarray.length(); i++) {
+                    JSONObject jobj = jarray.getJSONObject(i);
+                    PaymentRequest pr = new PaymentRequest();
+
+                    // Server key "prid" fills requestId and "amt" fills amount. All values are
+                    // kept as the strings sent.
+                    pr.setRequestId(jobj.getString("prid"));
+                    pr.setAmount(jobj.getString("amt"));
+                    pr.setPaymentMode(jobj.getString("paymentmode"));
+                    pr.setPaymentModeId(jobj.getString("paymentmodeid"));
+                    pr.setPaymentInfo(jobj.getString("paymentinfo"));
+                    pr.setTimestamp(jobj.getString("timestamp"));
+                    pr.setType(jobj.getString("type"));
+                    pr.setStatus(jobj.getString("status"));
+
+                    this.paymentRequests.add(pr);
+                }
+
+                AppState.paymentRequests = this.paymentRequests;
+
+                // "REQ" is the code callers check for a loaded list.
+                status = "REQ";
+                sMsg = "Load";
+            } else {
+                AppState.paymentRequests = this.paymentRequests;
+
+                status = "ELSE";
+                sMsg = "No Payment Requests";
+            }
+            callback.onResult(status, sMsg);
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            ErrorReporter.report(new Exception(requestLog + " " + e.getClass().getName()));
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+
+    /**
+     * A callback is sent only when error.a and error.a.b are non-null, always with "ERROR". The
+     * report below runs for every error.
+     */
+    @Override
+    public void a(pu error) {
+        try {
+
+            if ((error.a != null) && (error.a.b != null)) {
+                String errorMessage = "";
+
+                int rCode = (error.a != null) ? error.a.a : 0;
+
+                // Map the HTTP status code to a user-facing message
+                if (rCode == 404) {
+                    errorMessage = AppConstants.MSG_NOT_FOUND;
+                    callback.onResult("ERROR", errorMessage);
+
+                } else if (rCode == 500) {
+                    errorMessage = AppConstants.MSG_SERVER_ERROR;
+                    callback.onResult("ERROR", errorMessage);
+
+                } else if (rCode == 503) {
+                    errorMessage = AppConstants.MSG_SERVICE_UNAVAILABLE;
+                    callback.onResult("ERROR", errorMessage);
+                } else if (rCode == 504) {
+                    errorMessage = AppConstants.MSG_GATEWAY_TIMEOUT;
+                    callback.onResult("ERROR", errorMessage);
+                } else {
+                    errorMessage = AppConstants.MSG_DEFAULT_ERROR;
+                    callback.onResult("ERROR", errorMessage);
+                }
+
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            callback.onResult("ERROR", AppConstants.MSG_DEFAULT_ERROR);
+
+        }
+
+        ErrorReporter.report(new Exception(requestLog + " " + error.toString()));
+
+    }
+
+    /**
+     * Each call replaces the stored callback, so a reply is delivered to whoever called last.
+     */
+    public void sendRequest(ResultCallback callback1, String url, Map<String, String> params) {
+
+        this.callback = callback1;
+
+        PostRequest req = new PostRequest(url, params, this, this);
+
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        this.requestLog = url.toString();
+
+        req.a(new pf(300000, 1, 1.0F));
+        this.requestQueue.a(req);
+    }
+}
