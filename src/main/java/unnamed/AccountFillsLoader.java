@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +19,8 @@ import org.json.JSONObject;
  * Loads account fills into AppState.accountFills and reports through the one callback held by the
  * shared instance, replaced on each sendRequest.
  */
-public class AccountFillsLoader implements pp.a, pp.b<String> {
-    po requestQueue;
+public class AccountFillsLoader implements Response.ErrorListener, Response.Listener<String> {
+    RequestQueue requestQueue;
     Context context;
 
     private static AccountFillsLoader instance = null;
@@ -49,7 +54,7 @@ public class AccountFillsLoader implements pp.a, pp.b<String> {
      * gets "ERROR".
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         try {
             this.accountFills = new ArrayList<AccountFill>();
@@ -101,18 +106,18 @@ public class AccountFillsLoader implements pp.a, pp.b<String> {
 
 
     /**
-     * This follows the same rules as the login error path. A callback is sent only when error.a
-     * and error.a.b are non-null, the code is always "ERROR", and the final report runs for every
-     * error.
+     * This follows the same rules as the login error path. A callback is sent only when
+     * error.networkResponse and its data are non-null, the code is always "ERROR", and the
+     * final report runs for every error.
      */
     @Override
-    public void a(pu error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
-            if ((error.a != null) && (error.a.b != null)) {
+            if ((error.networkResponse != null) && (error.networkResponse.data != null)) {
                 String errorMessage = "";
 
-                int rCode = (error.a != null) ? error.a.a : 0;
+                int rCode = (error.networkResponse != null) ? error.networkResponse.statusCode : 0;
 
                 // Map the HTTP status code to a user-facing message
                 if (rCode == 404) {
@@ -164,7 +169,7 @@ public class AccountFillsLoader implements pp.a, pp.b<String> {
         }
         this.requestLog = url.toString();
 
-        req.a(new pf(300000, 1, 1.0F));
-        this.requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        this.requestQueue.add(req);
     }
 }

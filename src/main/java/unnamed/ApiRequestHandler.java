@@ -3,18 +3,21 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
-
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
 
 /**
  * Single shared handler that posts requests and reports every outcome as a
  * ResultCallback.onResult(code, message) call.
  */
-public class ApiRequestHandler implements ErrorListener, ResponseListener<String> {
+public class ApiRequestHandler implements ErrorListener, Listener<String> {
 
 	public static final String TAG = "wu";
 	/**
@@ -29,7 +32,7 @@ public class ApiRequestHandler implements ErrorListener, ResponseListener<String
 
 	private ApiRequestHandler(Context context) {
 		this.context = context;
-		requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+		requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
 	}
 
 	/**
@@ -50,15 +53,13 @@ public class ApiRequestHandler implements ErrorListener, ResponseListener<String
 	public void onResponse(String response) {
 		try {
 
-			JSONObject jsonObject = new JSONObject(response);
-
 			if (response.equals("null") || response.equals("")
 					|| response.equals("[]")) {
 
 				callback.onResult("ELSE", "Server not Responding!");
 
 			} else {
-			
+				JSONObject jsonObject = new JSONObject(response);
 				String status = jsonObject.getString("status");
 				String remark = jsonObject.getString("remark");
 

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +19,8 @@ import org.json.JSONObject;
  * Runs the login POST and turns its reply or error into a callback.onResult(code, message) call.
  * Some branches below send no callback at all.
  */
-public class LoginManager implements pp.a, pp.b<String> {
-    po requestQueue;
+public class LoginManager implements Response.ErrorListener, Response.Listener<String> {
+    RequestQueue requestQueue;
     Context context;
 
     /**
@@ -60,7 +65,7 @@ public class LoginManager implements pp.a, pp.b<String> {
      * LOGINOTP replies. A null response also lands in that catch, because equals is called on it.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         try {
             // A fresh list per reply, so a list already handed to AppState is never changed by a
@@ -367,20 +372,20 @@ public class LoginManager implements pp.a, pp.b<String> {
 
 
     /**
-     * A callback is sent only when error.a and error.a.b are both non-null. Otherwise nothing
+     * A callback is sent only when error.networkResponse and its data are both non-null. Otherwise nothing
      * reaches the caller and only the report at the end runs.
      */
     @Override
-    public void a(pu error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
-            if ((error.a != null) && (error.a.b != null)) {
+            if ((error.networkResponse != null) && (error.networkResponse.data != null)) {
                 String errorMessage = "";
 
                 // Codes other than 404, 500, 503 and 504 all get MSG_DEFAULT_ERROR. Every branch
                 // sends "ERROR" as the code, so callers can tell failures apart only by the
                 // message.
-                int rCode = (error.a != null) ? error.a.a : 0;
+                int rCode = (error.networkResponse != null) ? error.networkResponse.statusCode : 0;
 
                 // Map the HTTP status code to a user-facing message
                 if (rCode == 404) {
@@ -443,8 +448,8 @@ public class LoginManager implements pp.a, pp.b<String> {
         }
         this.requestLog = url.toString();
 
-        req.a(new pf(300000, 1, 1.0F));
-        this.requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        this.requestQueue.add(req);
     }
 
 }

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +19,8 @@ import org.json.JSONObject;
  * Loads payment requests into AppState.paymentRequests and reports through the single callback
  * held by the shared instance.
  */
-public class PaymentRequestsLoader implements pp.a, pp.b<String> {
-    po requestQueue;
+public class PaymentRequestsLoader implements Response.ErrorListener, Response.Listener<String> {
+    RequestQueue requestQueue;
     Context context;
 
     private static PaymentRequestsLoader instance = null;
@@ -44,7 +49,7 @@ public class PaymentRequestsLoader implements pp.a, pp.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         try {
             this.paymentRequests = new ArrayList<PaymentRequest>();
@@ -101,17 +106,17 @@ public class PaymentRequestsLoader implements pp.a, pp.b<String> {
 
 
     /**
-     * A callback is sent only when error.a and error.a.b are non-null, always with "ERROR". The
+     * A callback is sent only when error.networkResponse and its data are non-null, always with "ERROR". The
      * report below runs for every error.
      */
     @Override
-    public void a(pu error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
-            if ((error.a != null) && (error.a.b != null)) {
+            if ((error.networkResponse != null) && (error.networkResponse.data != null)) {
                 String errorMessage = "";
 
-                int rCode = (error.a != null) ? error.a.a : 0;
+                int rCode = (error.networkResponse != null) ? error.networkResponse.statusCode : 0;
 
                 // Map the HTTP status code to a user-facing message
                 if (rCode == 404) {
@@ -163,7 +168,7 @@ public class PaymentRequestsLoader implements pp.a, pp.b<String> {
         }
         this.requestLog = url.toString();
 
-        req.a(new pf(300000, 1, 1.0F));
-        this.requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        this.requestQueue.add(req);
     }
 }

@@ -1,0 +1,4 @@
+package com.fullbhartidigitel.activity;
+
+public class DataCardActivity extends RechargeActivity {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * One account fill: an amount credited or debited and the balance after it.
+ */
+public class AccountFill {
+
+    private String id;
+    private String credit;
+    private String debit;
+    private String balance;
+    private String summary;
+    private String timestamp;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCredit(String credit) {
+        this.credit = credit;
+    }
+
+    public void setDebit(String debit) {
+        this.debit = debit;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+}
