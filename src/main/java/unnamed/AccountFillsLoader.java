@@ -106,9 +106,9 @@ public class AccountFillsLoader implements Response.ErrorListener, Response.List
 
 
     /**
-     * This follows the same rules as the login error path. A callback is sent only when
-     * error.networkResponse and its data are non-null, the code is always "ERROR", and the
-     * final report runs for every error.
+     * This follows the same rules as the login error path. The code is always "ERROR";
+     * with no network response or data it comes with the default message, and the final
+     * report runs for every error.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -142,6 +142,8 @@ public class AccountFillsLoader implements Response.ErrorListener, Response.List
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_DEFAULT_ERROR);
             }
         } catch (Exception e) {
 

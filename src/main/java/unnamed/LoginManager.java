@@ -372,8 +372,8 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
 
 
     /**
-     * A callback is sent only when error.networkResponse and its data are both non-null. Otherwise nothing
-     * reaches the caller and only the report at the end runs.
+     * The message follows the status code when error.networkResponse and its data are both non-null.
+     * Otherwise the caller gets "ERROR" with the default message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -410,6 +410,8 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_DEFAULT_ERROR);
             }
         } catch (Exception e) {
 
@@ -419,8 +421,7 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
 
         }
 
-        // This is outside the try, so every error is reported, including those that sent no
-        // callback.
+        // This is outside the try, so every error is reported.
         ErrorReporter.report(new Exception(requestLog + " " + error.toString()));
 
     }

@@ -91,8 +91,8 @@ public class NotificationsLoader implements Response.ErrorListener, Response.Lis
 
 
     /**
-     * A callback is sent only when error.networkResponse and its data are non-null, always with "ERROR". The
-     * report below runs for every error.
+     * A callback is always sent with "ERROR"; with no network response or data it carries the
+     * default message. The report below runs for every error.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -126,6 +126,8 @@ public class NotificationsLoader implements Response.ErrorListener, Response.Lis
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_DEFAULT_ERROR);
             }
         } catch (Exception e) {
 

@@ -106,8 +106,8 @@ public class PaymentRequestsLoader implements Response.ErrorListener, Response.L
 
 
     /**
-     * A callback is sent only when error.networkResponse and its data are non-null, always with "ERROR". The
-     * report below runs for every error.
+     * A callback is always sent with "ERROR"; with no network response or data it carries the
+     * default message. The report below runs for every error.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -141,6 +141,8 @@ public class PaymentRequestsLoader implements Response.ErrorListener, Response.L
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_DEFAULT_ERROR);
             }
         } catch (Exception e) {
 

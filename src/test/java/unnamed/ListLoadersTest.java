@@ -66,6 +66,17 @@ public class ListLoadersTest {
     }
 
     @Test
+    public void eachLoaderReportsNoServer() throws Exception {
+        String url = TestServer.closedUrl();
+        AccountFillsLoader.getInstance(context).sendRequest(results, url + "accountfills", params);
+        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
+        NotificationsLoader.getInstance(context).sendRequest(results, url + "notifications", params);
+        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
+        PaymentRequestsLoader.getInstance(context).sendRequest(results, url + "paymentrequests", params);
+        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
+    }
+
+    @Test
     public void eachLoaderFillsItsList() throws Exception {
         assertEquals("PAYMENT: Load | ERROR: Something wrong happening!! | ELSE: Account fills not found!",
                 loadThrice("accountfills", ACCOUNT_FILL, "[]", () -> AppState.accountFills));

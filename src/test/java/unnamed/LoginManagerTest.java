@@ -62,5 +62,9 @@ public class LoginManagerTest {
         assertEquals("ERROR: " + AppConstants.MSG_SERVICE_UNAVAILABLE, login(503, "down"));
         assertEquals("ERROR: " + AppConstants.MSG_GATEWAY_TIMEOUT, login(504, "slow"));
         assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, login(400, "bad"));
+        // No server: the error has no network response.
+        LoginManager.getInstance(context).sendRequest(results, "9876500011", "device-1", true,
+                TestServer.closedUrl() + "login", new HashMap<String, String>());
+        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
     }
 }

@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -62,6 +64,13 @@ public class TestServer {
     public static JSONObject loginReply() throws Exception {
         return new JSONObject(new String(TestServer.class.getResourceAsStream("/login_success.json").readAllBytes(),
                 StandardCharsets.UTF_8));
+    }
+
+    /** An address on this machine where nothing listens, so a request there gets no response. */
+    public static String closedUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     public static synchronized void reply(String path, int status, String body) {
