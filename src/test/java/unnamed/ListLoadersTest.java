@@ -41,7 +41,12 @@ public class ListLoadersTest {
 
     private String load(String path, String reply) throws Exception {
         TestServer.reply(path, 200, reply);
-        String url = AppConstants.SERVER_URL + path;
+        return request(AppConstants.SERVER_URL, path);
+    }
+
+    /** Sends the loader for path to base + path and waits for its result. */
+    private String request(String base, String path) throws Exception {
+        String url = base + path;
         if (path.equals("accountfills")) {
             AccountFillsLoader.getInstance(context).sendRequest(results, url, params);
         } else if (path.equals("notifications")) {
@@ -68,12 +73,9 @@ public class ListLoadersTest {
     @Test
     public void eachLoaderReportsNoServer() throws Exception {
         String url = TestServer.closedUrl();
-        AccountFillsLoader.getInstance(context).sendRequest(results, url + "accountfills", params);
-        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
-        NotificationsLoader.getInstance(context).sendRequest(results, url + "notifications", params);
-        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
-        PaymentRequestsLoader.getInstance(context).sendRequest(results, url + "paymentrequests", params);
-        assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, results.next());
+        for (String path : new String[] {"accountfills", "notifications", "paymentrequests"}) {
+            assertEquals("ERROR: " + AppConstants.MSG_DEFAULT_ERROR, request(url, path));
+        }
     }
 
     @Test
