@@ -137,7 +137,7 @@ public class DthOperatorFragment extends BaseFragment {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		rootView = inflater.inflate(R.layout.fragment_op, container, false);
-		gridView = (GridView) rootView.findViewById(R.id.gridview);
+		gridView = rootView.findViewById(R.id.gridview);
 
 		try {
 

@@ -46,9 +46,9 @@ public class MainActivity extends Activity implements ResultCallback {
         AppState.operatorList = readOperators();
         setContentView(R.layout.activity_main);
 
-        mobileView = (EditText) findViewById(R.id.mobile);
-        passwordView = (EditText) findViewById(R.id.password);
-        messageView = (TextView) findViewById(R.id.message);
+        mobileView = findViewById(R.id.mobile);
+        passwordView = findViewById(R.id.password);
+        messageView = findViewById(R.id.message);
     }
 
     /**

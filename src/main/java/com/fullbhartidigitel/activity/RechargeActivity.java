@@ -32,9 +32,9 @@ public class RechargeActivity extends Activity implements ResultCallback {
 
         ((TextView) findViewById(R.id.operator_name)).setText(
                 getIntent().getStringExtra(AppConstants.EXTRA_OPERATOR_NAME));
-        numberView = (EditText) findViewById(R.id.number);
-        amountView = (EditText) findViewById(R.id.amount);
-        messageView = (TextView) findViewById(R.id.message);
+        numberView = findViewById(R.id.number);
+        amountView = findViewById(R.id.amount);
+        messageView = findViewById(R.id.message);
     }
 
     /** The recharge button's onClick. */
