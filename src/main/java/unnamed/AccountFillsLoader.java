@@ -31,19 +31,19 @@ public class AccountFillsLoader implements Response.ErrorListener, Response.List
     private String requestLog;
     List<AccountFill> accountFills;
 
-    private AccountFillsLoader(Context context1) {
+    private AccountFillsLoader(Context context) {
         this.requestLog = "blank";
-        this.context = context1;
+        this.context = context;
         this.requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
     }
 
     /**
      * Only the first Context is kept, and later arguments are ignored.
      */
-    public static AccountFillsLoader getInstance(Context context1){
+    public static AccountFillsLoader getInstance(Context context){
         if(instance == null) {
-            instance = new AccountFillsLoader(context1);
-            localStore = new LocalStore(context1);
+            instance = new AccountFillsLoader(context);
+            localStore = new LocalStore(context);
         }
         return instance;
     }
@@ -117,7 +117,7 @@ public class AccountFillsLoader implements Response.ErrorListener, Response.List
             if ((error.networkResponse != null) && (error.networkResponse.data != null)) {
                 String errorMessage = "";
 
-                int rCode = (error.networkResponse != null) ? error.networkResponse.statusCode : 0;
+                int rCode = error.networkResponse.statusCode;
 
                 // Map the HTTP status code to a user-facing message
                 if (rCode == 404) {
@@ -160,16 +160,16 @@ public class AccountFillsLoader implements Response.ErrorListener, Response.List
     /**
      * params is sent as given. Unlike the login request, no common key is added here.
      */
-    public void sendRequest(ResultCallback callback1, String url, Map<String, String> params) {
+    public void sendRequest(ResultCallback callback, String url, Map<String, String> params) {
 
-        this.callback = callback1;
+        this.callback = callback;
 
         PostRequest req = new PostRequest(url, params, this, this);
 
         if (AppConstants.DEBUG) {
-            Log.e(TAG, url.toString() + params.toString());
+            Log.e(TAG, url + params);
         }
-        this.requestLog = url.toString();
+        this.requestLog = url;
 
         req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         this.requestQueue.add(req);

@@ -96,12 +96,12 @@ public class ApiRequestHandler implements ErrorListener, Listener<String> {
 			Log.e(TAG, "onErrorResponse  :: " + volleyError.toString());
 	}
 
-	public void sendRequest(ResultCallback callback, String URL,
+	public void sendRequest(ResultCallback callback, String url,
 			Map<String, String> params) {
 		this.callback = callback;
-		PostRequest request = new PostRequest(URL, params, this, this);
+		PostRequest request = new PostRequest(url, params, this, this);
 		if (AppConstants.DEBUG)
-			Log.e(TAG, URL.toString() + params.toString());
+			Log.e(TAG, url + params);
 		// 300000 ms is a five-minute timeout, with one retry and multiplier 1.0.
 		request.setRetryPolicy(new DefaultRetryPolicy(300000,
 				1,

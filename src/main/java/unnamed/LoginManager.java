@@ -39,11 +39,11 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
     private String requestLog;
     List<Notice> notices;
 
-    private LoginManager(Context context1) {
+    private LoginManager(Context context) {
         this.loginStatus = "logout";
         this.loggedIn = false;
         this.requestLog = "blank";
-        this.context = context1;
+        this.context = context;
         this.requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
     }
 
@@ -51,10 +51,10 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
      * Only the first caller's Context is kept. Later calls return the same instance and ignore
      * their argument, and localStore is never rebuilt.
      */
-    public static LoginManager getInstance(Context context1) {
+    public static LoginManager getInstance(Context context) {
         if (instance == null) {
-            instance = new LoginManager(context1);
-            localStore = new LocalStore(context1);
+            instance = new LoginManager(context);
+            localStore = new LocalStore(context);
         }
         return instance;
     }
@@ -364,9 +364,7 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
         }
         // This runs after the try/catch, so the raw response is logged on success and on failure.
         if (AppConstants.DEBUG) {
-            if (AppConstants.DEBUG) {
-                Log.e(TAG, "Response  :: " + response);
-            }
+            Log.e(TAG, "Response  :: " + response);
         }
     }
 
@@ -385,7 +383,7 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
                 // Codes other than 404, 500, 503 and 504 all get MSG_DEFAULT_ERROR. Every branch
                 // sends "ERROR" as the code, so callers can tell failures apart only by the
                 // message.
-                int rCode = (error.networkResponse != null) ? error.networkResponse.statusCode : 0;
+                int rCode = error.networkResponse.statusCode;
 
                 // Map the HTTP status code to a user-facing message
                 if (rCode == 404) {
@@ -431,10 +429,9 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
      * keeps that entry afterwards. mobile, deviceId, loggedIn and the callback live on the shared
      * instance and are read when the reply arrives, so a second call before then replaces them.
      */
-    public void sendRequest(ResultCallback callback1, String mobile, String deviceId, boolean loggedIn, String url, Map<String, String> params) {
+    public void sendRequest(ResultCallback callback, String mobile, String deviceId, boolean loggedIn, String url, Map<String, String> params) {
         params.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
-        this.requestLog = url;
-        this.callback = callback1;
+        this.callback = callback;
 
         this.mobile = mobile;
         this.deviceId = deviceId;
@@ -445,9 +442,9 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
         PostRequest req = new PostRequest(url, params, this, this);
 
         if (AppConstants.DEBUG) {
-            Log.e(TAG, url.toString() + params.toString());
+            Log.e(TAG, url + params);
         }
-        this.requestLog = url.toString();
+        this.requestLog = url;
 
         req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         this.requestQueue.add(req);

@@ -31,19 +31,19 @@ public class PaymentRequestsLoader implements Response.ErrorListener, Response.L
     private String requestLog;
     List<PaymentRequest> paymentRequests;
 
-    private PaymentRequestsLoader(Context context1) {
+    private PaymentRequestsLoader(Context context) {
         this.requestLog = "blank";
-        this.context = context1;
+        this.context = context;
         this.requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
     }
 
     /**
      * Only the first Context is kept, and later arguments are ignored.
      */
-    public static PaymentRequestsLoader getInstance(Context context1){
+    public static PaymentRequestsLoader getInstance(Context context){
         if(instance == null) {
-            instance = new PaymentRequestsLoader(context1);
-            localStore = new LocalStore(context1);
+            instance = new PaymentRequestsLoader(context);
+            localStore = new LocalStore(context);
         }
         return instance;
     }
@@ -116,7 +116,7 @@ public class PaymentRequestsLoader implements Response.ErrorListener, Response.L
             if ((error.networkResponse != null) && (error.networkResponse.data != null)) {
                 String errorMessage = "";
 
-                int rCode = (error.networkResponse != null) ? error.networkResponse.statusCode : 0;
+                int rCode = error.networkResponse.statusCode;
 
                 // Map the HTTP status code to a user-facing message
                 if (rCode == 404) {
@@ -159,16 +159,16 @@ public class PaymentRequestsLoader implements Response.ErrorListener, Response.L
     /**
      * Each call replaces the stored callback, so a reply is delivered to whoever called last.
      */
-    public void sendRequest(ResultCallback callback1, String url, Map<String, String> params) {
+    public void sendRequest(ResultCallback callback, String url, Map<String, String> params) {
 
-        this.callback = callback1;
+        this.callback = callback;
 
         PostRequest req = new PostRequest(url, params, this, this);
 
         if (AppConstants.DEBUG) {
-            Log.e(TAG, url.toString() + params.toString());
+            Log.e(TAG, url + params);
         }
-        this.requestLog = url.toString();
+        this.requestLog = url;
 
         req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         this.requestQueue.add(req);
