@@ -171,7 +171,7 @@ public class AccountFillsLoader implements Response.ErrorListener, Response.List
         }
         this.requestLog = url;
 
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.requestQueue.add(req);
     }
 }

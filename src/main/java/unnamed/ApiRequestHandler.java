@@ -105,7 +105,7 @@ public class ApiRequestHandler implements ErrorListener, Listener<String> {
 		// 300000 ms is a five-minute timeout, with one retry and multiplier 1.0.
 		request.setRetryPolicy(new DefaultRetryPolicy(300000,
 				1,
-				1.0F));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		requestQueue.add(request);
 	}

@@ -446,7 +446,7 @@ public class LoginManager implements Response.ErrorListener, Response.Listener<S
         }
         this.requestLog = url;
 
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.requestQueue.add(req);
     }
 

@@ -155,7 +155,7 @@ public class NotificationsLoader implements Response.ErrorListener, Response.Lis
         }
         this.requestLog = url;
 
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.requestQueue.add(req);
     }
 }

@@ -170,7 +170,7 @@ public class PaymentRequestsLoader implements Response.ErrorListener, Response.L
         }
         this.requestLog = url;
 
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.requestQueue.add(req);
     }
 }
