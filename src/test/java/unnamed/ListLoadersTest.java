@@ -23,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ListLoadersTest {
 
-    private static final String ACCOUNT_FILL = "{\"id\":\"1\",\"credit\":\"500\",\"debit\":\"0\",\"balance\":\"500\","
+    static final String ACCOUNT_FILL = "{\"id\":\"1\",\"credit\":\"500\",\"debit\":\"0\",\"balance\":\"500\","
             + "\"summary\":\"Top up\",\"timestamp\":\"t1\"}";
-    private static final String NOTIFICATION = "{\"id\":\"1\",\"message\":\"Hello\",\"timestamp\":\"t1\"}";
-    private static final String PAYMENT_REQUEST = "{\"prid\":\"7\",\"amt\":\"100\",\"paymentmode\":\"UPI\","
+    static final String NOTIFICATION = "{\"id\":\"1\",\"message\":\"Hello\",\"timestamp\":\"t1\"}";
+    static final String PAYMENT_REQUEST = "{\"prid\":\"7\",\"amt\":\"100\",\"paymentmode\":\"UPI\","
             + "\"paymentmodeid\":\"3\",\"paymentinfo\":\"ref1\",\"timestamp\":\"t1\",\"type\":\"credit\","
             + "\"status\":\"PENDING\"}";
 

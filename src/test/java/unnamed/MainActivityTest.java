@@ -23,16 +23,10 @@ public class MainActivityTest {
     public void signingInStoresTheUserAndLoadsTheLists() throws Exception {
         TestServer.start();
         TestServer.reply("login", 200, TestServer.loginReply().toString());
-        TestServer.reply("accountfills", 200, "[{\"id\":\"1\",\"credit\":\"500\",\"debit\":\"0\",\"balance\":\"500\","
-                + "\"summary\":\"Top up\",\"timestamp\":\"t1\"},{\"id\":\"2\",\"credit\":\"0\",\"debit\":\"50\","
-                + "\"balance\":\"450\",\"summary\":\"Recharge\",\"timestamp\":\"t2\"}]");
-        TestServer.reply("notifications", 200, "[{\"id\":\"1\",\"message\":\"Hello\",\"timestamp\":\"t1\"},"
-                + "{\"id\":\"2\",\"message\":\"Offer\",\"timestamp\":\"t2\"}]");
-        TestServer.reply("paymentrequests", 200, "[{\"prid\":\"7\",\"amt\":\"100\",\"paymentmode\":\"UPI\","
-                + "\"paymentmodeid\":\"3\",\"paymentinfo\":\"ref1\",\"timestamp\":\"t1\",\"type\":\"credit\","
-                + "\"status\":\"PENDING\"},{\"prid\":\"8\",\"amt\":\"200\",\"paymentmode\":\"Bank\","
-                + "\"paymentmodeid\":\"4\",\"paymentinfo\":\"ref2\",\"timestamp\":\"t2\",\"type\":\"credit\","
-                + "\"status\":\"DONE\"}]");
+        TestServer.reply("accountfills", 200, "[" + ListLoadersTest.ACCOUNT_FILL + "," + ListLoadersTest.ACCOUNT_FILL + "]");
+        TestServer.reply("notifications", 200, "[" + ListLoadersTest.NOTIFICATION + "," + ListLoadersTest.NOTIFICATION + "]");
+        TestServer.reply("paymentrequests", 200,
+                "[" + ListLoadersTest.PAYMENT_REQUEST + "," + ListLoadersTest.PAYMENT_REQUEST + "]");
         AppState.accountFills.clear();
         AppState.notifications.clear();
         AppState.paymentRequests.clear();
