@@ -35,7 +35,7 @@ public class MainActivityTest {
         ((EditText) activity.findViewById(R.id.mobile)).setText("9876500011");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
         activity.findViewById(R.id.sign_in).performClick();
-        TextView message = (TextView) activity.findViewById(R.id.message);
+        TextView message = activity.findViewById(R.id.message);
         TestServer.await(() -> message.getText().toString().split("\n").length == 4);
 
         assertEquals("Login successful\nLoad\nLoad\nLoad\n", message.getText().toString());

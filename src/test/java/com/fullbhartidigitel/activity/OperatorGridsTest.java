@@ -41,7 +41,7 @@ public class OperatorGridsTest {
                 {R.id.fragment_gas, GasActivity.class, 0, "502", "IG", "Indraprastha Gas", "Mahanagar Gas"},
         };
         for (Object[] grid : grids) {
-            GridView view = (GridView) activity.findViewById((Integer) grid[0]).findViewById(R.id.gridview);
+            GridView view = activity.findViewById((Integer) grid[0]).findViewById(R.id.gridview);
             List<Object> shown = new ArrayList<Object>();
             for (int i = 0; i < view.getAdapter().getCount(); i++) {
                 shown.add(((TextView) view.getAdapter().getView(i, null, view)).getText().toString());

@@ -37,7 +37,7 @@ public class RechargeActivityTest {
         ((EditText) activity.findViewById(R.id.number)).setText("1000234567");
         ((EditText) activity.findViewById(R.id.amount)).setText("199");
         activity.findViewById(R.id.recharge).performClick();
-        TextView message = (TextView) activity.findViewById(R.id.message);
+        TextView message = activity.findViewById(R.id.message);
         TestServer.await(() -> message.length() > 0);
 
         assertEquals("Recharge of 199 done", message.getText().toString());
